@@ -173,6 +173,12 @@ public class HomeScreenAct extends AppCompatActivity {
 				new IntentFilter("registrationComplete"));
 	}
 
+	@Override
+	protected void onPause() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+		super.onPause();
+	}
+
 	private void initUi() {
 
 		btnSubmit = (Button) findViewById(R.id.submit);
@@ -195,6 +201,9 @@ public class HomeScreenAct extends AppCompatActivity {
 		if (id == R.id.help) {
 			Intent myIntent = new Intent(this, HelpUsAct.class);
 			startActivity(myIntent);
+			return true;
+		} else if (id == R.id.about) {
+			startActivity(new Intent(this, AboutScreenAct.class));
 			return true;
 		}
 

@@ -68,6 +68,9 @@ public class StudentProfileAct extends AppCompatActivity {
 			Intent myIntent = new Intent(this, HelpUsAct.class);
 			startActivity(myIntent);
 			return true;
+		}else if (id == R.id.about) {
+			startActivity(new Intent(this, AboutScreenAct.class));
+			return true;
 		}else if (id == R.id.loginDiff) {
 			// Writing null to studentId clears the remembered ID. HomeScreenAct then reads null
 			// and shows the login form instead of reopening this profile.

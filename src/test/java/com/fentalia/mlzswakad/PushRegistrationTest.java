@@ -1,0 +1,56 @@
+package com.fentalia.mlzswakad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.fentalia.mlzswakad.gcm.GcmRegistrationIntentService;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushRegistrationTest {
+
+	@Before
+	public void forgetTheBroadcastManagerOfEarlierTests() throws Exception {
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	private void register(HomeScreenAct activity) {
+		Robolectric.buildIntentService(GcmRegistrationIntentService.class, shadowOf(activity).getNextStartedService()).handleIntent();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void launchKeepsATokenAndTheResumedLoginHearsIt() {
+		HomeScreenAct activity = Robolectric.buildActivity(HomeScreenAct.class).setup().get();
+		register(activity);
+		assertNotNull(activity.getSharedPreferences(HomeScreenAct.PREFS_NAME, 0).getString("push_token", null));
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sentTokenToServer", false));
+		assertEquals(1, ShadowLog.getLogsForTag("StudentApp").size());
+		assertEquals("Token Sent", ShadowLog.getLogsForTag("StudentApp").get(0).msg);
+	}
+
+	@Test
+	public void pausedLoginHearsNothing() {
+		ActivityController<HomeScreenAct> controller = Robolectric.buildActivity(HomeScreenAct.class).setup();
+		controller.pause();
+		register(controller.get());
+		assertTrue(ShadowLog.getLogsForTag("StudentApp").isEmpty());
+	}
+}
