@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
@@ -32,7 +33,10 @@ public class PushRegistrationTest {
 	}
 
 	private void register(HomeScreenAct activity) {
-		Robolectric.buildIntentService(GcmRegistrationIntentService.class, shadowOf(activity).getNextStartedService()).handleIntent();
+		Intent started = shadowOf(activity).getNextStartedService();
+		assertNotNull(started);
+		assertEquals(GcmRegistrationIntentService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildIntentService(GcmRegistrationIntentService.class, started).handleIntent();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
