@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.fentalia.mlzswakad.gcm.GcmRegistrationIntentService;
 import com.fentalia.mlzswakad.utility.Constants;
 
 import org.junit.After;
@@ -55,8 +54,7 @@ public class LoginTest {
 	@Test
 	public void knownIdOpensThePortalAndIsRememberedWithTheKeptPushToken() {
 		// The service that the launch started keeps the token that the login then sends.
-		Intent registration = shadowOf(activity).getNextStartedService();
-		Robolectric.buildIntentService(GcmRegistrationIntentService.class, registration).handleIntent();
+		PushRegistrationTest.register(activity);
 		String token = activity.getSharedPreferences(HomeScreenAct.PREFS_NAME, 0).getString("push_token", null);
 		activity.findViewById(R.id.ch_rememberme).performClick();
 		submit("1234");

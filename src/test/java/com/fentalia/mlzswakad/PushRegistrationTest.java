@@ -32,7 +32,8 @@ public class PushRegistrationTest {
 		instance.set(null, null);
 	}
 
-	private void register(HomeScreenAct activity) {
+	// Runs the service that the launch of this login screen started, and delivers its broadcast.
+	static void register(HomeScreenAct activity) {
 		Intent started = shadowOf(activity).getNextStartedService();
 		assertNotNull(started);
 		assertEquals(GcmRegistrationIntentService.class.getName(), started.getComponent().getClassName());
