@@ -253,7 +253,7 @@ public class HomeScreenAct extends AppCompatActivity {
 			params.add(new BasicNameValuePair("DeviceId",ServiceHandler.getDeviceId(HomeScreenAct.this)));
 			params.add(new BasicNameValuePair("PushToken",pushToken));
 			params.add(new BasicNameValuePair("StudentId",studentId));
-			response= sh.makeServiceCall(Constants.PUSH_NOTIFICATION_URL, 2, params);
+			response= sh.makeServiceCall(Constants.PUSH_NOTIFICATION_URL, ServiceHandler.POST, params);
 
 			//filter response data
 			okKey=response.substring(response.indexOf(">\"")+1);      //filtering from response
