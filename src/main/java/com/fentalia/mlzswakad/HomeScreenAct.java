@@ -72,8 +72,8 @@ public class HomeScreenAct extends AppCompatActivity {
 		}
 		else{
 			initUi();
-			studentDataPersistent=getSharedPreferences(PREFS_NAME, 0);
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			studentDataPersistent=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			studentId = settings.getString("studentId", null);
 			intent = new Intent(getApplicationContext(),StudentProfileAct.class);
 			
@@ -109,7 +109,7 @@ public class HomeScreenAct extends AppCompatActivity {
 					studentId = studentIdEdtTxt.getText().toString();
 					// The push token comes from PREFS_NAME. It is null if registration has not
 					// stored it yet, and it is sent unchanged.
-					pushToken = getSharedPreferences(PREFS_NAME,0).getString("push_token", null);
+					pushToken = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getString("push_token", null);
 					if ("".equals(studentId)
 							|| studentId.equalsIgnoreCase(null)) {
 						AlertDialog alertDialog = new AlertDialog.Builder(
@@ -282,7 +282,7 @@ public class HomeScreenAct extends AppCompatActivity {
 				// The ID is stored only when Remember me is checked. Otherwise the next launch
 				// shows the form again.
 				if (rememberMeStatus) {
-					SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+					SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
 					editor.putString("studentId", studentId);
 					editor.commit();
 				}

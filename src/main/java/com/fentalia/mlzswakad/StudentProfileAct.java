@@ -76,7 +76,7 @@ public class StudentProfileAct extends AppCompatActivity {
 			// and shows the login form instead of reopening this profile.
 			Intent intent = new Intent(this,HomeScreenAct.class);
 			intent.putExtra("loginDiff", true);
-			SharedPreferences.Editor editor = getSharedPreferences(HomeScreenAct.PREFS_NAME, 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences(HomeScreenAct.PREFS_NAME, MODE_PRIVATE).edit();
 			editor.putString("studentId", null);
 			editor.commit();
 			startActivity(intent);

@@ -55,7 +55,7 @@ public class LoginTest {
 	public void knownIdOpensThePortalAndIsRememberedWithTheKeptPushToken() {
 		// The service that the launch started keeps the token that the login then sends.
 		PushRegistrationTest.register(activity);
-		String token = activity.getSharedPreferences(HomeScreenAct.PREFS_NAME, 0).getString("push_token", null);
+		String token = activity.getSharedPreferences(HomeScreenAct.PREFS_NAME, Context.MODE_PRIVATE).getString("push_token", null);
 		activity.findViewById(R.id.ch_rememberme).performClick();
 		submit("1234");
 		Dialog loading = ShadowDialog.getLatestDialog();
@@ -82,7 +82,7 @@ public class LoginTest {
 		assertEquals("Something went wrong. Please try again", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(activity.isFinishing());
-		assertNull(activity.getSharedPreferences(HomeScreenAct.PREFS_NAME, 0).getString("studentId", null));
+		assertNull(activity.getSharedPreferences(HomeScreenAct.PREFS_NAME, Context.MODE_PRIVATE).getString("studentId", null));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -54,12 +55,12 @@ public class PortalTest {
 
 	@Test
 	public void loginWithDifferentAccountForgetsTheIdAndShowsTheForm() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(HomeScreenAct.PREFS_NAME, 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences(HomeScreenAct.PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString("studentId", "1234").commit();
 		StudentProfileAct activity = portal("1234");
 		shadowOf(activity).clickMenuItem(R.id.loginDiff);
 
-		assertNull(activity.getSharedPreferences(HomeScreenAct.PREFS_NAME, 0).getString("studentId", null));
+		assertNull(activity.getSharedPreferences(HomeScreenAct.PREFS_NAME, Context.MODE_PRIVATE).getString("studentId", null));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HomeScreenAct.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());

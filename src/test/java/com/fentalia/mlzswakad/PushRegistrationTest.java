@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -45,7 +46,7 @@ public class PushRegistrationTest {
 	public void launchKeepsATokenAndTheResumedLoginHearsIt() {
 		HomeScreenAct activity = Robolectric.buildActivity(HomeScreenAct.class).setup().get();
 		register(activity);
-		assertNotNull(activity.getSharedPreferences(HomeScreenAct.PREFS_NAME, 0).getString("push_token", null));
+		assertNotNull(activity.getSharedPreferences(HomeScreenAct.PREFS_NAME, Context.MODE_PRIVATE).getString("push_token", null));
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sentTokenToServer", false));
 		assertEquals(1, ShadowLog.getLogsForTag("StudentApp").size());
 		assertEquals("Token Sent", ShadowLog.getLogsForTag("StudentApp").get(0).msg);

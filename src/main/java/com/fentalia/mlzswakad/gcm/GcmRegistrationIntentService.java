@@ -28,7 +28,7 @@ public class GcmRegistrationIntentService extends IntentService {
 		try {
 			String token = InstanceID.getInstance(this).getToken(Constants.GCM_SENDER_ID,
 					GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
-			getSharedPreferences(HomeScreenAct.PREFS_NAME, 0).edit().putString("push_token", token).commit();
+			getSharedPreferences(HomeScreenAct.PREFS_NAME, MODE_PRIVATE).edit().putString("push_token", token).commit();
 			sharedPreferences.edit().putBoolean("sentTokenToServer", true).commit();
 		} catch (Exception e) {
 			Log.e("StudentApp", "Failed to get the push token: " + e);
